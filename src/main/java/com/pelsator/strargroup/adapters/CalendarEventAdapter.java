@@ -1,0 +1,4 @@
+package com.pelsator.strargroup.adapters;
+
+public class CalendarEventAdapter {
+}

@@ -1,0 +1,24 @@
+// Stand-in for MPAndroidChart (not served by any registry here): what every chart part shares.
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+
+    protected boolean mEnabled = true;
+    protected float mTextSize = 10f;
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return mEnabled;
+    }
+
+    public void setTextSize(float sizeDp) {
+        mTextSize = sizeDp;
+    }
+
+    public float getTextSize() {
+        return mTextSize;
+    }
+}
