@@ -44,7 +44,7 @@ public class FragmentOldLeaveReq extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The page is kept while page 0 sends a request: load the list again each time it is shown.
-        if (isVisibleToUser && lv_leave != null) {
+        if (isVisibleToUser && getView() != null) {
             GetLeaveResult();
         }
     }
