@@ -1,9 +1,10 @@
 // Stand-in for the school's web service (WebServiceAndroid.asmx on portal.example, school-app.example,
 // results.example and schoolportal.example), which cannot be had here. It keeps a small school in
 // stubs/webservice/school.json and works out every answer from that data and the query; the leave
-// requests it receives are kept in memory and listed back. The app's URLs stay as they are: start()
-// points the JVM's http.proxyHost/http.proxyPort at this server, which routes by path. Picture paths
-// (/Schools/..., /assets/...) all answer with one placeholder picture, picture.png.
+// requests it receives are kept in memory and listed back. The app's https URLs stay as they are: start()
+// points the JVM's https.proxyHost/https.proxyPort at a small proxy that passes each CONNECT on to this
+// HTTPS server, which routes by path. Its certificate, made with keytool for the four hosts, becomes the
+// JVM's trust store. Picture paths (/Schools/..., /assets/...) all answer with one placeholder picture, picture.png.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -11,17 +12,25 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -30,9 +39,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class SchoolWebService {
 
     private static final Path DIR = Paths.get("stubs", "webservice");
+    private static final String STORE_PASSWORD = "standin";
     private static final DateTimeFormatter ANSWER_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final DateTimeFormatter QUERY_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     /** Co-curricular methods: the category they read and the name of the list they answer with. */
@@ -61,17 +74,108 @@ public final class SchoolWebService {
         picture = Files.readAllBytes(DIR.resolve("picture.png"));
     }
 
-    /** Starts the service once on a free loopback port and sends the JVM's HTTP traffic to it. */
+    /** Starts the service once on free loopback ports and sends the JVM's HTTPS traffic to it. */
     public static synchronized void start() throws IOException {
         if (running != null) {
             return;
         }
         running = new SchoolWebService();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
         server.createContext("/", running::handle);
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> accept(proxy, server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+    }
+
+    /** The server's key, made once per JVM; its file is also the JVM's trust store, so the app's clients trust it. */
+    private static SSLContext serverContext() throws IOException {
+        String store = System.getProperty("javax.net.ssl.trustStore");
+        if (store == null) {
+            store = Files.createTempDirectory("standin").resolve("school.p12").toString();
+            try {
+                int exit = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keystore", store, "-storetype", "PKCS12", "-storepass", STORE_PASSWORD,
+                        "-alias", "school", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                        "-dname", "CN=school web service stand-in",
+                        "-ext", "SAN=dns:portal.example,dns:results.example,dns:school-app.example,dns:schoolportal.example")
+                        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+                if (exit != 0) {
+                    throw new IOException("keytool exited with " + exit);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            System.setProperty("javax.net.ssl.trustStore", store);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        }
+        try (InputStream in = Files.newInputStream(Paths.get(store))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, STORE_PASSWORD.toCharArray());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, STORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** The proxy: whatever host a CONNECT names, the tunnel leads to the HTTPS server. */
+    private static void accept(ServerSocket proxy, int httpsPort) {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client, httpsPort));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static void tunnel(Socket client, int httpsPort) {
+        try {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int b = in.read();
+                if (b < 0) {
+                    throw new EOFException();
+                }
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                throw new IOException("The proxy only tunnels: " + head);
+            }
+            Socket server = new Socket(InetAddress.getLoopbackAddress(), httpsPort);
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> pipe(server, client));
+            pipe(client, server);
+        } catch (IOException e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // already gone
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // one side closed: both are closed
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -8,12 +8,12 @@ import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 public class Glob {
-	public static String Base_url="http://schoolportal.example/";
+	public static String Base_url="https://schoolportal.example/";
 	public static boolean isFromNotyfication=false;
 
 	public static String nightChoghadiya="",adapterDayChodhidiya="",Panchang="";
 
-	public static final String MainOk="http://schoolportal.example/webservice/WebServiceAndroid.asmx/";
+	public static final String MainOk="https://schoolportal.example/webservice/WebServiceAndroid.asmx/";
 
 
 	public static boolean isOnline(Context c) {

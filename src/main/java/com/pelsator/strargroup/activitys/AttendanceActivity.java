@@ -16,11 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.google.gson.Gson;
@@ -29,6 +27,7 @@ import com.pelsator.strargroup.R;
 import com.pelsator.strargroup.adapters.AdapterAttedenceCard;
 import com.pelsator.strargroup.adapters.CalendarEventAdapter;
 import com.pelsator.strargroup.adapters.HolidayEventModel;
+import com.pelsator.strargroup.application.AppController;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -175,7 +174,7 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
         String id = prefs.getString("id", "");
 
 
-        String urlJsonObj = "http://portal.example/webservice/WebServiceAndroid.asmx/GetAttendance" +"?date=" + mDateString + "&Id=" + id;
+        String urlJsonObj = "https://portal.example/webservice/WebServiceAndroid.asmx/GetAttendance" +"?date=" + mDateString + "&Id=" + id;
         Log.e(TAG, urlJsonObj + "");
 
 
@@ -233,9 +232,7 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 
@@ -247,7 +244,7 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
 
     private void Eventapi() {
         showpDialog();
-        String urlJsonObj1 = "http://portal.example/webservice/WebServiceAndroid.asmx/GetCalender_Events";
+        String urlJsonObj1 = "https://portal.example/webservice/WebServiceAndroid.asmx/GetCalender_Events";
         Log.e(TAG, urlJsonObj1);
 
         Log.e("events",urlJsonObj1 );
@@ -303,15 +300,13 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
             }
         });
 
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
-
-        requestQueue1.add(jsonObjectRequest1);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest1);
     }
 
 
     private void HolidayMaster() {
         showpDialog();
-        String urlJsonObj2 = "http://portal.example/webservice/WebServiceAndroid.asmx/GetHoliday_Master";
+        String urlJsonObj2 = "https://portal.example/webservice/WebServiceAndroid.asmx/GetHoliday_Master";
         Log.e(TAG, urlJsonObj2);
         Log.e("holidaymastre",urlJsonObj2 );
 
@@ -366,9 +361,7 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
             }
         });
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(this);
-
-        requestQueue2.add(jsonObjectRequest2);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest2);
     }
 
 
@@ -381,7 +374,7 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
         String id = prefs.getString("id", "");
 
 
-        String urlJsonObj = "http://portal.example/webservice/WebServiceAndroid.asmx/GetPresentDates" +"?date=" + mDateString + "&Id=" + id;
+        String urlJsonObj = "https://portal.example/webservice/WebServiceAndroid.asmx/GetPresentDates" +"?date=" + mDateString + "&Id=" + id;
         Log.e(TAG, urlJsonObj + "");
         Log.e("parest",urlJsonObj );
 
@@ -435,9 +428,7 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 
@@ -505,7 +496,7 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
 
 
         Request request = new Request.Builder()
-                .url("http://portal.example/webservice/WebServiceAndroid.asmx/AttendanceWithDetails?Date="+ mDateString +"&StudentId="+Student_id+"&StandardId="+Std_id+"&Division="+Div)
+                .url("https://portal.example/webservice/WebServiceAndroid.asmx/AttendanceWithDetails?Date="+ mDateString +"&StudentId="+Student_id+"&StandardId="+Std_id+"&Division="+Div)
                 .get()
                 .build();
 
@@ -521,8 +512,8 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
 
             @Override
             public void onResponse(Call call, final okhttp3.Response response) throws IOException {
-                Log.e("cardurl", "http://portal.example/webservice/WebServiceAndroid.asmx/AttendanceWithDetails?Date="+ mDateString +"&StudentId="+Student_id+"&StandardId="+Std_id+"&Division="+Div);
-                responceapi = response.body().string();
+                Log.e("cardurl", "https://portal.example/webservice/WebServiceAndroid.asmx/AttendanceWithDetails?Date="+ mDateString +"&StudentId="+Student_id+"&StandardId="+Std_id+"&Division="+Div);
+                final String responceapi = response.body().string();
                 Log.e("responceCard", responceapi);
                 if (response.isSuccessful()) try {
 

@@ -5,14 +5,14 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MenuItem;
+import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelsator.strargroup.R;
 import com.pelsator.strargroup.adapters.CelebrationRecyclerAdapter;
+import com.pelsator.strargroup.application.AppController;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,7 +30,6 @@ public class CelebImageActivity extends BaseActivity {
     public static ArrayList<String> celebImgStringArrayList;
     public RecyclerView imgRecyclerView;
 
-    private RequestQueue requestQueue;
     String responceapi = "";
     String Status = "";
     String Type="";
@@ -86,9 +85,7 @@ public class CelebImageActivity extends BaseActivity {
 
     public void makeJsonObjectRequestNew(String type,String cid,String sectionid) {
 
-        requestQueue = Volley.newRequestQueue(this);
-
-        String url = ("http://school-app.example/webservice/WebServiceAndroid.asmx/UserDisplay_Gallery_detail?Type=" + type + "&CID=" + CID + "&SectionId=" + SectionId + "&YearId=&excol1=&excol2=&excol3=").replace(" ", "").trim();
+        String url = ("https://school-app.example/webservice/WebServiceAndroid.asmx/UserDisplay_Gallery_detail?Type=" + type + "&CID=" + CID + "&SectionId=" + SectionId + "&YearId=&excol1=&excol2=&excol3=").replace(" ", "").trim();
 
         Log.e("url ", url);
 
@@ -104,7 +101,7 @@ public class CelebImageActivity extends BaseActivity {
                     celebImgStringArrayList = new ArrayList<String>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        String image = "http://school-app.example/Schools/school-app.example/Galaryimages/" + jsonObject.getString("Image");
+                        String image = "https://school-app.example/Schools/school-app.example/Galaryimages/" + jsonObject.getString("Image");
                         Log.e("image path", image);
                         celebImgStringArrayList.add(image);
                     }
@@ -115,6 +112,7 @@ public class CelebImageActivity extends BaseActivity {
                 } catch (JSONException e) {
                     Log.e("parse json Exception", e.toString());
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -125,14 +123,12 @@ public class CelebImageActivity extends BaseActivity {
                 Log.e("Error in volley request", error.toString());
             }
         });
-        requestQueue.add(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     public void makeJsonObjectRequest(String id,String celibration) {
 
-        requestQueue = Volley.newRequestQueue(this);
-
-        String url = ("http://school-app.example/webservice/WebServiceAndroid.asmx/GetFinalimage?Celebration=" + celibration + "&Id=" + id).replace(" ", "").trim();
+        String url = ("https://school-app.example/webservice/WebServiceAndroid.asmx/GetFinalimage?Celebration=" + celibration + "&Id=" + id).replace(" ", "").trim();
 
         Log.e("url ", url);
 
@@ -148,7 +144,7 @@ public class CelebImageActivity extends BaseActivity {
                     celebImgStringArrayList = new ArrayList<String>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        String image = "http://school-app.example/Schools/school-app.example/Galaryimages/" + jsonObject.getString("Image");
+                        String image = "https://school-app.example/Schools/school-app.example/Galaryimages/" + jsonObject.getString("Image");
                         Log.e("image path", image);
                         celebImgStringArrayList.add(image);
                     }
@@ -159,6 +155,7 @@ public class CelebImageActivity extends BaseActivity {
                 } catch (JSONException e) {
                     Log.e("parse json Exception", e.toString());
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -169,7 +166,7 @@ public class CelebImageActivity extends BaseActivity {
                 Log.e("Error in volley request", error.toString());
             }
         });
-        requestQueue.add(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
 
@@ -189,7 +186,7 @@ public class CelebImageActivity extends BaseActivity {
         Request.Builder builder = null;
 
 
-        builder = new Request.Builder().url("http://school-app.example/webservice/WebServiceAndroid.asmx/ImageDownloadPermission").get();
+        builder = new Request.Builder().url("https://school-app.example/webservice/WebServiceAndroid.asmx/ImageDownloadPermission").get();
         Request request = builder.build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override

@@ -45,38 +45,38 @@ public class CoCurricularActivity extends BaseActivity {
                 if (options[item].equals("Activities")) {
 
                     Intent intent = new Intent(CoCurricularActivity.this, CoCurricularDetails.class);
-                    intent.putExtra("imgdataurl", "http://school-app.example/webservice/WebServiceAndroid.asmx/GetCo_ActivityImage");
-                    intent.putExtra("imagepath","http://school-app.example/assets/Activity/");
+                    intent.putExtra("imgdataurl", "https://school-app.example/webservice/WebServiceAndroid.asmx/GetCo_ActivityImage");
+                    intent.putExtra("imagepath","https://school-app.example/assets/Activity/");
                     intent.putExtra("objimgname","Activity_Image");
-                    intent.putExtra("activityname","http://school-app.example/webservice/WebServiceAndroid.asmx/GetNew_Activity");
-                    intent.putExtra("newimgpath","http://school-app.example/assets/Acti_Image/");
+                    intent.putExtra("activityname","https://school-app.example/webservice/WebServiceAndroid.asmx/GetNew_Activity");
+                    intent.putExtra("newimgpath","https://school-app.example/assets/Acti_Image/");
                     intent.putExtra("objname","New_Activity");
                     startActivity(intent);
                 } else if (options[item].equals("Day Celebration")) {
                     Intent intent = new Intent(CoCurricularActivity.this, CoCurricularDetails.class);
-                    intent.putExtra("imgdataurl", "http://school-app.example/webservice/WebServiceAndroid.asmx/GetDay_ActivityImage");
-                    intent.putExtra("imagepath","http://school-app.example/assets/Day%20Activity/");
+                    intent.putExtra("imgdataurl", "https://school-app.example/webservice/WebServiceAndroid.asmx/GetDay_ActivityImage");
+                    intent.putExtra("imagepath","https://school-app.example/assets/Day%20Activity/");
                     intent.putExtra("objimgname","Day_Image");
-                    intent.putExtra("activityname","http://school-app.example/webservice/WebServiceAndroid.asmx/GetNew_Day");
-                    intent.putExtra("newimgpath","http://school-app.example/assets/Computer/");
+                    intent.putExtra("activityname","https://school-app.example/webservice/WebServiceAndroid.asmx/GetNew_Day");
+                    intent.putExtra("newimgpath","https://school-app.example/assets/Computer/");
                     intent.putExtra("objname","New_Day");
                     startActivity(intent);
                 } else if (options[item].equals("Monthly Plan")) {
                     Intent intent = new Intent(CoCurricularActivity.this, CoCurricularDetails.class);
-                    intent.putExtra("imgdataurl", "http://school-app.example/webservice/WebServiceAndroid.asmx/Getmonth_ActivityImage");
-                    intent.putExtra("imagepath","http://school-app.example/assets/A_Month/");
+                    intent.putExtra("imgdataurl", "https://school-app.example/webservice/WebServiceAndroid.asmx/Getmonth_ActivityImage");
+                    intent.putExtra("imagepath","https://school-app.example/assets/A_Month/");
                     intent.putExtra("objimgname","Month_Image");
-                    intent.putExtra("activityname","http://school-app.example/webservice/WebServiceAndroid.asmx/GetNew_Month");
-                    intent.putExtra("newimgpath","http://school-app.example/assets/Dance_Image/");
+                    intent.putExtra("activityname","https://school-app.example/webservice/WebServiceAndroid.asmx/GetNew_Month");
+                    intent.putExtra("newimgpath","https://school-app.example/assets/Dance_Image/");
                     intent.putExtra("objname","New_Month");
                     startActivity(intent);
                 } else if (options[item].equals("Festivals")) {
                     Intent intent = new Intent(CoCurricularActivity.this, CoCurricularDetails.class);
-                    intent.putExtra("imgdataurl", "http://school-app.example/webservice/WebServiceAndroid.asmx/GetFestival_ActivityImage");
-                    intent.putExtra("imagepath","http://school-app.example/assets/Festival/");
+                    intent.putExtra("imgdataurl", "https://school-app.example/webservice/WebServiceAndroid.asmx/GetFestival_ActivityImage");
+                    intent.putExtra("imagepath","https://school-app.example/assets/Festival/");
                     intent.putExtra("objimgname","Festival_Image");
-                    intent.putExtra("activityname","http://school-app.example/webservice/WebServiceAndroid.asmx/GetNew_Festival");
-                    intent.putExtra("newimgpath","http://school-app.example/assets/Fes_Image/");
+                    intent.putExtra("activityname","https://school-app.example/webservice/WebServiceAndroid.asmx/GetNew_Festival");
+                    intent.putExtra("newimgpath","https://school-app.example/assets/Fes_Image/");
                     intent.putExtra("objname","New_Festival");
                     startActivity(intent);
                 }

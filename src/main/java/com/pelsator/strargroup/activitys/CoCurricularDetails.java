@@ -25,6 +25,7 @@ import com.pelsator.strargroup.models.DataModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +38,7 @@ public class CoCurricularDetails extends BaseActivity implements BaseSliderView.
     SliderLayout mDemoSlider;
     String imagedata, activityname, newimgpath,imagepath,objimgname,objname;
 
-    HashMap<String, String> url_maps = new HashMap<String, String>();
+    HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
 
     ArrayList<DataModel> usersArray = new ArrayList<>();
 
@@ -233,13 +234,13 @@ public class CoCurricularDetails extends BaseActivity implements BaseSliderView.
                 contactListImg.add(h);
                 url_maps.put(id,imagepath+image);
 
-                mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
-                mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                mDemoSlider.setCustomAnimation(new DescriptionAnimation());
-                mDemoSlider.setDuration(4000);
-                mDemoSlider.addOnPageChangeListener(this);
-
             }
+
+            mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+            mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+            mDemoSlider.setCustomAnimation(new DescriptionAnimation());
+            mDemoSlider.setDuration(4000);
+            mDemoSlider.addOnPageChangeListener(this);
 
             for (String name : url_maps.keySet()) {
                 TextSliderView textSliderView = new TextSliderView(this);

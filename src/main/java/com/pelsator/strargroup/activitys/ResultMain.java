@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -193,14 +194,14 @@ public class ResultMain extends BaseActivity {
         }
 
         Request request = new Request.Builder()
-                .url("http://results.example/webservice/WebServiceAndroid.asmx/Get_Result?StudentID="+ Studentid + "&ExamCode=" + ExamID).get()
+                .url("https://results.example/webservice/WebServiceAndroid.asmx/Get_Result?StudentID="+ Studentid + "&ExamCode=" + ExamID).get()
                 .build();
 
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                String mMessage = e.getMessage().toString();
+                String mMessage = e.getMessage();
                 Log.e("responcresult","fail");
                 hidepDialog();
             }
@@ -209,7 +210,7 @@ public class ResultMain extends BaseActivity {
             public void onResponse(Call call, final Response response) throws IOException {
 
 
-                Log.e("urlresult","http://results.example/webservice/WebServiceAndroid.asmx/Get_Result?StudentID="+ Studentid + "&ExamCode=" + ExamID);
+                Log.e("urlresult","https://results.example/webservice/WebServiceAndroid.asmx/Get_Result?StudentID="+ Studentid + "&ExamCode=" + ExamID);
 
                 responceapi = response.body().string();
                 hidepDialog();
@@ -293,6 +294,7 @@ public class ResultMain extends BaseActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
 
                             }

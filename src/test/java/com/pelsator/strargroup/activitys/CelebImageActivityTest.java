@@ -22,7 +22,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class CelebImageActivityTest {
 
-    private static final String PICTURES = "http://school-app.example/Schools/school-app.example/Galaryimages/";
+    private static final String PICTURES = "https://school-app.example/Schools/school-app.example/Galaryimages/";
 
     @After
     public void restoreSettings() {

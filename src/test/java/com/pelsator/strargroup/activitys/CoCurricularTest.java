@@ -39,9 +39,9 @@ public class CoCurricularTest {
     public void eachCategoryStartsTheDetailsWithItsExtras() {
         Intent festivals = choose(3);
         assertEquals(CoCurricularDetails.class.getName(), festivals.getComponent().getClassName());
-        String service = "http://school-app.example/webservice/WebServiceAndroid.asmx/";
-        assertEquals(Arrays.asList(service + "GetFestival_ActivityImage", "http://school-app.example/assets/Festival/", "Festival_Image",
-                        service + "GetNew_Festival", "http://school-app.example/assets/Fes_Image/", "New_Festival"),
+        String service = "https://school-app.example/webservice/WebServiceAndroid.asmx/";
+        assertEquals(Arrays.asList(service + "GetFestival_ActivityImage", "https://school-app.example/assets/Festival/", "Festival_Image",
+                        service + "GetNew_Festival", "https://school-app.example/assets/Fes_Image/", "New_Festival"),
                 Arrays.asList(festivals.getStringExtra("imgdataurl"), festivals.getStringExtra("imagepath"), festivals.getStringExtra("objimgname"),
                         festivals.getStringExtra("activityname"), festivals.getStringExtra("newimgpath"), festivals.getStringExtra("objname")));
     }
@@ -58,7 +58,7 @@ public class CoCurricularTest {
         for (DataModel card : details.usersArray) {
             cards.add(card.getName() + " " + card.getImg());
         }
-        String pictures = "http://school-app.example/assets/Acti_Image/";
+        String pictures = "https://school-app.example/assets/Acti_Image/";
         assertEquals(Arrays.asList("Chess Club " + pictures + "chess_club.jpg", "Robotics " + pictures + "robotics_lab.jpg",
                 "Choir " + pictures + "choir.jpg"), cards);
         assertEquals(3, details.recview.getAdapter().getItemCount());
