@@ -65,7 +65,6 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
     ArrayList<String> stringArraylistEvents;
     ArrayList<String> stringArraylistHoliday;
     ArrayList<String> stringArrayListPrestlist;
-    String responceapi = "";
     int attendanceCount;
     int holidayCount;
     private CalendarEventAdapter calendarEventAdapter;
