@@ -25,8 +25,8 @@ public class Glob {
 		return false;
 	}
 
-	public static void netNotAvail(Context c2) {
-		Toast.makeText(c2, "Netwot not available", Toast.LENGTH_SHORT).show();
+	public static void netNotAvail(Context c) {
+		Toast.makeText(c, "Netwot not available", Toast.LENGTH_SHORT).show();
 
 	}
 
@@ -169,21 +169,16 @@ public static String Get_Location=MainOk+"Get_Location";
 
 
 	public static int getDisplayWidth(Context c) {
-		{
-			DisplayMetrics metrics = new DisplayMetrics();
-			((Activity) c).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			int height = metrics.heightPixels;
-			return metrics.widthPixels;
-		}}
+		DisplayMetrics metrics = new DisplayMetrics();
+		((Activity) c).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		return metrics.widthPixels;
+	}
 
 	public static int getDisplayHeight(Context c) {
-		{
-			DisplayMetrics metrics = new DisplayMetrics();
-			((Activity) c).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			int height = metrics.heightPixels;
-			int width = metrics.widthPixels;
-			return height;
-		}}
+		DisplayMetrics metrics = new DisplayMetrics();
+		((Activity) c).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		return metrics.heightPixels;
+	}
 
 
 }
