@@ -71,7 +71,7 @@ public class ResultMain extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
 
-        SharedPreferences pref=getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         Studentid = pref.getString("id","");
         Intent intent=getIntent();
         ExamID = intent.getStringExtra("examCode");
@@ -201,7 +201,6 @@ public class ResultMain extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                String mMessage = e.getMessage();
                 Log.e("responcresult","fail");
                 hidepDialog();
             }
@@ -236,22 +235,22 @@ public class ResultMain extends BaseActivity {
                                         JSONArray jsonArray = object.getJSONArray("Result");
 
                                         for (int i = 0;i < jsonArray.length();i++){
-                                            Maintotal = jsonArray.getJSONObject(0).getString("TotalMax").toString();
-                                            melveltotal = jsonArray.getJSONObject(0).getString("Total").toString();
-                                            gred = jsonArray.getJSONObject(0).getString("PerGrade").toString();
-                                            name = jsonArray.getJSONObject(0).getString("Name").toString();
-                                            std = jsonArray.getJSONObject(0).getString("StdName").toString();
-                                            div = jsonArray.getJSONObject(0).getString("CurrentDiv").toString();
-                                            year = jsonArray.getJSONObject(0).getString("Year").toString();
-                                            DOB = jsonArray.getJSONObject(0).getString("Dob").toString();
-                                            rollno = jsonArray.getJSONObject(0).getString("RollNo").toString();
-                                            grno = jsonArray.getJSONObject(0).getString("StdGRNo").toString();
-                                            per = jsonArray.getJSONObject(0).getString("Per").toString();
-                                            ClassHights = jsonArray.getJSONObject(0).getString("ClassHighest").toString();
-                                            ClassRank = jsonArray.getJSONObject(0).getString("Rank").toString();
-                                            OverallHightes = jsonArray.getJSONObject(0).getString("OverAllClassHighest").toString();
+                                            Maintotal = jsonArray.getJSONObject(0).getString("TotalMax");
+                                            melveltotal = jsonArray.getJSONObject(0).getString("Total");
+                                            gred = jsonArray.getJSONObject(0).getString("PerGrade");
+                                            name = jsonArray.getJSONObject(0).getString("Name");
+                                            std = jsonArray.getJSONObject(0).getString("StdName");
+                                            div = jsonArray.getJSONObject(0).getString("CurrentDiv");
+                                            year = jsonArray.getJSONObject(0).getString("Year");
+                                            DOB = jsonArray.getJSONObject(0).getString("Dob");
+                                            rollno = jsonArray.getJSONObject(0).getString("RollNo");
+                                            grno = jsonArray.getJSONObject(0).getString("StdGRNo");
+                                            per = jsonArray.getJSONObject(0).getString("Per");
+                                            ClassHights = jsonArray.getJSONObject(0).getString("ClassHighest");
+                                            ClassRank = jsonArray.getJSONObject(0).getString("Rank");
+                                            OverallHightes = jsonArray.getJSONObject(0).getString("OverAllClassHighest");
 
-                                            String label = jsonArray.getJSONObject(i).getString("SubName").toString();
+                                            String label = jsonArray.getJSONObject(i).getString("SubName");
                                             int maxMark = jsonArray.getJSONObject(i).getInt("TotalTh");
                                             int obtainMark = jsonArray.getJSONObject(i).getInt("ObtainedTh");
                                             int topper = jsonArray.getJSONObject(i).getInt("SubClassHighest");
@@ -287,7 +286,7 @@ public class ResultMain extends BaseActivity {
                                         }.getType());
                                         adapterExamSubjectList.addAll(obj.result);
                                         if (Constants.GraphVisivle.equals("1")){
-                                            BingChnagte();
+                                            showResultGraph();
                                         }
                                     }
 
@@ -329,18 +328,18 @@ public class ResultMain extends BaseActivity {
         if (pDialog.isShowing())
             pDialog.dismiss();
     }
-    public void BingChnagte(){
+    public void showResultGraph(){
         lay_display_graph.setVisibility(View.VISIBLE);
         Resources.Theme theme = getTheme();
-        TypedValue a = new TypedValue();
-        theme.resolveAttribute(R.attr.color1, a, true);
-        bar1Color = a.data;
-        theme.resolveAttribute(R.attr.color2, a, true);
-        bar2Color = a.data;
-        theme.resolveAttribute(R.attr.color3, a, true);
-        bar3Color = a.data;
-        theme.resolveAttribute(android.R.attr.selectableItemBackground, a, true);
-        backgroundColor = a.data;
+        TypedValue typedValue = new TypedValue();
+        theme.resolveAttribute(R.attr.color1, typedValue, true);
+        bar1Color = typedValue.data;
+        theme.resolveAttribute(R.attr.color2, typedValue, true);
+        bar2Color = typedValue.data;
+        theme.resolveAttribute(R.attr.color3, typedValue, true);
+        bar3Color = typedValue.data;
+        theme.resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+        backgroundColor = typedValue.data;
 
         mChart = (BarChart) findViewById(R.id.chart);
 
@@ -404,7 +403,7 @@ public class ResultMain extends BaseActivity {
         xAxis.setGranularity(1f);
         xAxis.setTextSize(10f);
         xAxis.setAxisMaximum(data.getXMax() + 1);
-        xAxis.setLabelRotationAngle(-0);
+        xAxis.setLabelRotationAngle(0);
 
         mChart.getLegend().setWordWrapEnabled(true);
 
@@ -418,10 +417,10 @@ public class ResultMain extends BaseActivity {
             }
         });
 
-        YMarkerView testMarkerView = new YMarkerView(this);
+        YMarkerView markerView = new YMarkerView(this);
 
-        testMarkerView.setChartView(mChart);
-        mChart.setMarker(testMarkerView);
+        markerView.setChartView(mChart);
+        mChart.setMarker(markerView);
         mChart.invalidate();
     }
 }
