@@ -52,13 +52,13 @@ public class CelebImageActivity extends BaseActivity {
             SectionId=getIntent().getStringExtra("SectionId");
 
             makeJsonObjectRequestNew(Type,CID,SectionId);
-            showmemu();
+            checkDownloadPermission();
         }
         else
         {
             setTitle(getIntent().getStringExtra("imgName"));
             makeJsonObjectRequest(getIntent().getStringExtra("imgId"),getIntent().getStringExtra("imgName"));
-            showmemu();
+            checkDownloadPermission();
         }
 
 
@@ -170,7 +170,7 @@ public class CelebImageActivity extends BaseActivity {
     }
 
 
-    public void showmemu(){
+    public void checkDownloadPermission(){
 
         OkHttpClient client = new OkHttpClient();
 
@@ -183,11 +183,7 @@ public class CelebImageActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        Request.Builder builder = null;
-
-
-        builder = new Request.Builder().url("https://school-app.example/webservice/WebServiceAndroid.asmx/ImageDownloadPermission").get();
-        Request request = builder.build();
+        Request request = new Request.Builder().url("https://school-app.example/webservice/WebServiceAndroid.asmx/ImageDownloadPermission").get().build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
