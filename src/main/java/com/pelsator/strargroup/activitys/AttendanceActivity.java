@@ -34,6 +34,7 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -79,8 +80,8 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
     AdapterAttedenceCard adapterAttedenceCard;
     RecyclerView rv_list_attendance;
     String Student_id = "";
-    String Std_id ="";;
-    String Div ="";;
+    String Std_id ="";
+    String Div ="";
     int attendenceCount;
     TextView tv_note;
 
@@ -186,7 +187,7 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onResponse(String response) {
-                        Log.e(TAG +"attendance", response.toString());
+                        Log.e(TAG +"attendance", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray=jsonObject.getJSONArray("Attandance");
@@ -196,7 +197,7 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
                                 String Attendance_Date = jsonObject1.getString("Attendance_Date");
                                 stringArrayList.add(Attendance_Date);
                             }
-                            compactCalendarView.setFirstDayOfWeek(2);
+                            compactCalendarView.setFirstDayOfWeek(Calendar.MONDAY);
 
                             for (int i = 0; i <stringArrayList.size() ; i++) {
                                 String s = stringArrayList.get(i);
@@ -254,17 +255,17 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onResponse(String response) {
-                        Log.e(TAG +"evant", response.toString());
+                        Log.e(TAG +"evant", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray=jsonObject.getJSONArray("Calender_Events");
                             for(int i = 0; i<jsonArray.length(); i++){
 
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                String Attendance_Date = jsonObject1.getString("Column1");
-                                stringArraylistEvents.add(Attendance_Date);
+                                String Event_Date = jsonObject1.getString("Column1");
+                                stringArraylistEvents.add(Event_Date);
                             }
-                            compactCalendarView.setFirstDayOfWeek(2);
+                            compactCalendarView.setFirstDayOfWeek(Calendar.MONDAY);
 
                             for (int i = 0; i <stringArraylistEvents.size() ; i++) {
                                 String s = stringArraylistEvents.get(i);
@@ -315,17 +316,17 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onResponse(String response) {
-                        Log.e(TAG +"holidaymastre", response.toString());
+                        Log.e(TAG +"holidaymastre", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray=jsonObject.getJSONArray("Holiday_Master");
                             for(int i = 0; i<jsonArray.length(); i++){
 
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                String Attendance_Date = jsonObject1.getString("date");
-                                stringArraylistHoliday.add(Attendance_Date);
+                                String Holiday_Date = jsonObject1.getString("date");
+                                stringArraylistHoliday.add(Holiday_Date);
                             }
-                            compactCalendarView.setFirstDayOfWeek(2);
+                            compactCalendarView.setFirstDayOfWeek(Calendar.MONDAY);
 
                             for (int i = 0; i <stringArraylistHoliday.size() ; i++) {
                                 String s = stringArraylistHoliday.get(i);
@@ -383,7 +384,7 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onResponse(String response) {
-                        Log.e(TAG +"parest", response.toString());
+                        Log.e(TAG +"parest", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray=jsonObject.getJSONArray("PresentDates");
@@ -393,7 +394,7 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
                                 String Attendance_Date = jsonObject1.getString("PresentDate");
                                 stringArrayListPrestlist.add(Attendance_Date);
                             }
-                            compactCalendarView.setFirstDayOfWeek(2);
+                            compactCalendarView.setFirstDayOfWeek(Calendar.MONDAY);
 
                             for (int i = 0; i <stringArrayListPrestlist.size() ; i++) {
                                 String s = stringArrayListPrestlist.get(i);
@@ -523,7 +524,7 @@ public class AttendanceActivity extends BaseActivity implements CompactCalendarV
 
 
                                     JSONObject object = new JSONObject(responceapi);
-                                    if(object.getString("AttendanceWithDetails").equals(String.valueOf("[]")))
+                                    if(object.getString("AttendanceWithDetails").equals("[]"))
                                     {
                                         tv_note.setVisibility(View.VISIBLE);
                                         rv_list_attendance.setVisibility(View.GONE);
