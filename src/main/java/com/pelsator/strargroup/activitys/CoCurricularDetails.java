@@ -33,14 +33,14 @@ import org.json.JSONObject;
 
 public class CoCurricularDetails extends BaseActivity implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
 
-    ArrayList<HashMap<String, String>> contactList;
-    ArrayList<HashMap<String, String>> contactListImg;
+    ArrayList<HashMap<String, String>> activityList;
+    ArrayList<HashMap<String, String>> activityImageList;
     SliderLayout mDemoSlider;
     String imagedata, activityname, newimgpath,imagepath,objimgname,objname;
 
     HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
 
-    ArrayList<DataModel> usersArray = new ArrayList<>();
+    ArrayList<DataModel> activityArray = new ArrayList<>();
 
     RecyclerView recview;
 
@@ -63,27 +63,27 @@ public class CoCurricularDetails extends BaseActivity implements BaseSliderView.
 
         if(objimgname.equals("Activity_Image"))
         {
-            String title= getResources().getString((R.string.activities));
+            String title= getResources().getString(R.string.activities);
             getSupportActionBar().setTitle(title);
         }
         else if (objimgname.equals("Day_Image"))
         {
-            String title= getResources().getString((R.string.day_celibration));
+            String title= getResources().getString(R.string.day_celibration);
             getSupportActionBar().setTitle(title);
         }
         else if (objimgname.equals("Month_Image"))
         {
-            String title= getResources().getString((R.string.Monthly_Plan));
+            String title= getResources().getString(R.string.Monthly_Plan);
             getSupportActionBar().setTitle(title);
         }
         else if (objimgname.equals("Festival_Image"))
         {
-            String title= getResources().getString((R.string.Festivals));
+            String title= getResources().getString(R.string.Festivals);
             getSupportActionBar().setTitle(title);
         }
         else
         {
-            String title= getResources().getString((R.string.co_circulor_Activity));
+            String title= getResources().getString(R.string.co_circulor_Activity);
             getSupportActionBar().setTitle(title);
         }
 
@@ -93,8 +93,8 @@ public class CoCurricularDetails extends BaseActivity implements BaseSliderView.
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(true);
-        contactList = new ArrayList<>();
-        contactListImg = new ArrayList<>();
+        activityList = new ArrayList<>();
+        activityImageList = new ArrayList<>();
 
          mDemoSlider = (SliderLayout)findViewById(R.id.slider);
         makeJsonObjectRequest(imagedata,1);
@@ -165,11 +165,11 @@ public class CoCurricularDetails extends BaseActivity implements BaseSliderView.
         try {
             hidepDialog();
 
-            JSONArray users = response.getJSONArray(objname);
+            JSONArray activities = response.getJSONArray(objname);
 
             // Parsing json
-            for (int i = 0; i < users.length(); i++) {
-                JSONObject obj = users.getJSONObject(i);
+            for (int i = 0; i < activities.length(); i++) {
+                JSONObject obj = activities.getJSONObject(i);
 
                 DataModel model = new DataModel();
 
@@ -182,13 +182,13 @@ public class CoCurricularDetails extends BaseActivity implements BaseSliderView.
                 model.setName(name);
                 model.setDescc(descc);
                 model.setImg(newimgpath+image);
-                usersArray.add(model);
+                activityArray.add(model);
 
                 HashMap<String, String> h = new HashMap<>();
                 h.put("id", id);
                 h.put("name", descc);
 
-                contactList.add(h);
+                activityList.add(h);
 
             }
         } catch (JSONException e) {
@@ -203,8 +203,8 @@ public class CoCurricularDetails extends BaseActivity implements BaseSliderView.
             });
 
         }
-        recview.setLayoutManager((new LinearLayoutManager(this)));
-        CardAdapter adapter = new CardAdapter(this, usersArray);
+        recview.setLayoutManager(new LinearLayoutManager(this));
+        CardAdapter adapter = new CardAdapter(this, activityArray);
         recview.setAdapter(adapter);
     }
 
@@ -214,15 +214,12 @@ public class CoCurricularDetails extends BaseActivity implements BaseSliderView.
      * */
     private void parseResposeImage( JSONObject response) {
         Log.d(TAG, response.toString());
-        String json =response.toString();
         try {
-            JSONObject jsonObj = new JSONObject(json);
-
             // Getting JSON Array node
-             JSONArray users = jsonObj.getJSONArray(objimgname);
+             JSONArray images = response.getJSONArray(objimgname);
             // Parsing json
-            for (int i = 0; i < users.length(); i++) {
-                JSONObject obj = users.getJSONObject(i);
+            for (int i = 0; i < images.length(); i++) {
+                JSONObject obj = images.getJSONObject(i);
 
                 String id = obj.getString("Id");
                 String image = obj.getString("Image");
@@ -231,7 +228,7 @@ public class CoCurricularDetails extends BaseActivity implements BaseSliderView.
                 h.put("id", id);
                 h.put("name", image);
 
-                contactListImg.add(h);
+                activityImageList.add(h);
                 url_maps.put(id,imagepath+image);
 
             }

@@ -52,10 +52,10 @@ public class CoCurricularTest {
         CoCurricularDetails details = Robolectric.buildActivity(CoCurricularDetails.class, choose(0)).setup().get();
         assertEquals("Activities", details.getSupportActionBar().getTitle());
         ViewPagerEx slides = details.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
-        assertTrue(Screens.waitFor(() -> details.usersArray.size() == 3
+        assertTrue(Screens.waitFor(() -> details.activityArray.size() == 3
                 && ((InfinitePagerAdapter) slides.getAdapter()).getRealCount() == 2));
         List<String> cards = new ArrayList<>();
-        for (DataModel card : details.usersArray) {
+        for (DataModel card : details.activityArray) {
             cards.add(card.getName() + " " + card.getImg());
         }
         String pictures = "https://school-app.example/assets/Acti_Image/";
